@@ -580,7 +580,7 @@ public class Soluzioni extends ActionBarActivity {
                         .titleGravity(GravityEnum.CENTER)
                         .titleColorRes(R.color.white)
                         .backgroundColorRes(R.color.primaryColor)
-                        .adapter(new AdapterDialogSolution(getActivity().getApplicationContext(), solutionsDialogs))
+                        .adapter(new AdapterDialogSolution(getActivity().getApplicationContext(), solutionsDialogs), null)
                         .build();
 
                 final ListView listView = dialog.getListView();

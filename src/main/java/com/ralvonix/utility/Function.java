@@ -124,7 +124,7 @@ public class Function {
                 .title("Seleziona App")
                 .backgroundColorRes(android.R.color.white)
                 .titleGravity(GravityEnum.CENTER)
-                .adapter(new AdapterDialogShare(context, infoApk, type))
+                .adapter(new AdapterDialogShare(context, infoApk, type), null)
                 .build();
 
         dialog.show();

@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,10 +146,22 @@ final class AppFlow {
         waitFor(() -> true);
     }
 
-    /** Every text shown under the view, in layout order. */
+    /** The options menu as the toolbar shows it, once rebuilt. */
+    static Menu menu(Activity activity) {
+        waitFor(() -> true);
+        return ((Toolbar) activity.findViewById(R.id.app_bar)).getMenu();
+    }
+
+    /** Picks an item of the options menu, as the toolbar does. */
+    static void pick(Activity activity, int itemId) {
+        assertTrue(menu(activity).performIdentifierAction(itemId, 0));
+        waitFor(() -> true);
+    }
+
+    /** Every non-empty text shown under the view, in layout order. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0)
             texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

@@ -1,6 +1,10 @@
 package com.ralvonix.orariotreni;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -9,6 +13,7 @@ import com.andexert.library.RippleView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -24,7 +29,7 @@ public class ShareTest {
         AppFlow.installApp("org.telegram.messenger", "Telegram");
         AppFlow.installApp("com.whatsapp", "WhatsApp");
         MainActivity main = AppFlow.startMain();
-        shadowOf(main).clickMenuItem(R.id.actions_share);
+        AppFlow.pick(main, R.id.actions_share);
         MaterialDialog apps = AppFlow.dialogSaying("Seleziona App");
         assertTrue(AppFlow.wasShown("Caricamento..."));
         ListView list = apps.getListView();
@@ -38,5 +43,42 @@ public class ShareTest {
         assertEquals("org.telegram.messenger", share.getPackage());
         assertEquals("RalvoNix - https://play.google.com/store/apps/details?id=com.ralvonix.orariotreni",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void voteOpensTheStoreListingOrElseItsWebPage() {
+        MainActivity main = AppFlow.startMain();
+        AppFlow.pick(main, R.id.actions_vote);
+        assertEquals("market://details?id=com.ralvonix.orariotreni", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // No store app: the same listing opens in the browser
+        String web = "https://play.google.com/store/apps/details?id=com.ralvonix.orariotreni";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppFlow.pick(main, R.id.actions_vote);
+        assertEquals(web, shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void infoContactWritesToSupportWithAnInstalledMailApp() {
+        AppFlow.installApp("com.google.android.gm", "Gmail");
+        MainActivity main = AppFlow.startMain();
+        ((RecyclerView) main.findViewById(R.id.fragment_navigation_drawer)).getChildAt(4).performClick();
+        AppFlow.waitFor(() -> true);
+        Information information = AppFlow.follow(main, Information.class);
+        information.findViewById(R.id.contactInformation).performClick();
+        ListView list = AppFlow.dialogSaying("Seleziona App").getListView();
+        AppFlow.waitFor(() -> list.getChildCount() == 1);
+        assertEquals(Arrays.asList("Gmail"), AppFlow.texts(list.getChildAt(0)));
+
+        AppFlow.tapThroughRipple((RippleView) list.getChildAt(0), list.getChildAt(0).findViewById(R.id.apkImageCondividi));
+        Intent mail = shadowOf(information).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.google.android.gm", mail.getPackage());
+        assertEquals("message/rfc822", mail.getType());
+        assertEquals(Arrays.asList("support@app.example"), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
     }
 }

@@ -25,6 +25,7 @@ import com.andexert.library.RippleView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -71,10 +72,10 @@ final class AppFlow {
     }
 
     /** Starts MainActivity past the welcome dialog, which shows once per version. */
-    static MainActivity startMain() {
+    static ActivityController<MainActivity> startMain() {
         RuntimeEnvironment.getApplication().getSharedPreferences("RalvoNix", Context.MODE_PRIVATE)
                 .edit().putLong("Version", 1).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> true);
         return main;
     }

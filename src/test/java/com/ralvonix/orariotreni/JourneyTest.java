@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class JourneyTest {
 
     /** Fills Viaggio's fields, picks 15/1/2027 at the time given through the pickers, and searches. */
-    private static void search(MainActivity main, String departure, String arrive, int hour) {
+    static void search(MainActivity main, String departure, String arrive, int hour) {
         ((TextView) main.findViewById(R.id.editDeparture)).setText(departure);
         ((TextView) main.findViewById(R.id.editArrive)).setText(arrive);
         main.findViewById(R.id.buttonDateViaggio).performClick();
@@ -68,7 +68,7 @@ public class JourneyTest {
 
     @Test
     public void searchShowsTheTrainsFromTheChosenTimeAndRecordsTheTrip() {
-        MainActivity main = AppFlow.startMain();
+        MainActivity main = AppFlow.startMain().get();
         search(main, "Milano Centrale", "ROMA TERMINI", 12);
         assertEquals("15/1/2027", ((TextView) main.findViewById(R.id.buttonDateViaggio)).getText().toString());
         assertEquals("12:00", ((TextView) main.findViewById(R.id.buttonHourViaggio)).getText().toString());
@@ -88,7 +88,7 @@ public class JourneyTest {
 
     @Test
     public void aSolutionWithChangesAsksWhichTrainToFollow() {
-        MainActivity main = AppFlow.startMain();
+        MainActivity main = AppFlow.startMain().get();
         search(main, "TORINO PORTA NUOVA", "ROMA TERMINI", 5);
         Soluzioni soluzioni = AppFlow.follow(main, Soluzioni.class);
         RecyclerView cards = cards(soluzioni, 2);
@@ -110,7 +110,7 @@ public class JourneyTest {
 
     @Test
     public void searchErrorsAreReported() {
-        MainActivity main = AppFlow.startMain();
+        MainActivity main = AppFlow.startMain().get();
         main.findViewById(R.id.searchTravelButton).performClick();
         AppFlow.press(AppFlow.dialogSaying("Compilare tutti i campi correttamente"), DialogAction.POSITIVE);
 
@@ -136,7 +136,7 @@ public class JourneyTest {
 
     @Test
     public void fieldButtonsSwapAndClearTheStations() {
-        MainActivity main = AppFlow.startMain();
+        MainActivity main = AppFlow.startMain().get();
         TextView departure = (TextView) main.findViewById(R.id.editDeparture);
         TextView arrive = (TextView) main.findViewById(R.id.editArrive);
         departure.setText("ROMA TERMINI");

@@ -66,7 +66,7 @@ public class ProgressTest {
 
     @Test
     public void trainNumberShowsItsProgressAndIsRecorded() {
-        MainActivity main = AppFlow.startMain();
+        MainActivity main = AppFlow.startMain().get();
         searchTrain(main, "9515");
         TabActivitySoluzioni progress = AppFlow.follow(main, TabActivitySoluzioni.class);
         Calendar today = Calendar.getInstance();
@@ -94,7 +94,7 @@ public class ProgressTest {
 
     @Test
     public void missingOrUnknownNumberIsReported() {
-        MainActivity main = AppFlow.startMain();
+        MainActivity main = AppFlow.startMain().get();
         searchTrain(main, "");
         AppFlow.press(AppFlow.dialogSaying("Inserire il numero del treno"), DialogAction.POSITIVE);
 

@@ -28,7 +28,7 @@ public class ShareTest {
     public void shareListsInstalledAppsAndHandsTheLinkToThePickedOne() {
         AppFlow.installApp("org.telegram.messenger", "Telegram");
         AppFlow.installApp("com.whatsapp", "WhatsApp");
-        MainActivity main = AppFlow.startMain();
+        MainActivity main = AppFlow.startMain().get();
         AppFlow.pick(main, R.id.actions_share);
         MaterialDialog apps = AppFlow.dialogSaying("Seleziona App");
         assertTrue(AppFlow.wasShown("Caricamento..."));
@@ -47,7 +47,7 @@ public class ShareTest {
 
     @Test
     public void voteOpensTheStoreListingOrElseItsWebPage() {
-        MainActivity main = AppFlow.startMain();
+        MainActivity main = AppFlow.startMain().get();
         AppFlow.pick(main, R.id.actions_vote);
         assertEquals("market://details?id=com.ralvonix.orariotreni", shadowOf(main).getNextStartedActivity().getDataString());
 
@@ -66,7 +66,7 @@ public class ShareTest {
     @Test
     public void infoContactWritesToSupportWithAnInstalledMailApp() {
         AppFlow.installApp("com.google.android.gm", "Gmail");
-        MainActivity main = AppFlow.startMain();
+        MainActivity main = AppFlow.startMain().get();
         ((RecyclerView) main.findViewById(R.id.fragment_navigation_drawer)).getChildAt(4).performClick();
         AppFlow.waitFor(() -> true);
         Information information = AppFlow.follow(main, Information.class);

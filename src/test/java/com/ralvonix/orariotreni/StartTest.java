@@ -38,7 +38,7 @@ public class StartTest {
 
     @Test
     public void startShowsToolbarDrawerAndViaggioWithTheStations() {
-        MainActivity main = AppFlow.startMain();
+        MainActivity main = AppFlow.startMain().get();
         assertEquals("Viaggio", title(main));
         assertTrue(section(main) instanceof Viaggio);
         assertEquals(Arrays.asList("Viaggio", "Cerca Treno", "Cerca Stazione", "Condividi", "Info"),
@@ -82,7 +82,7 @@ public class StartTest {
 
     @Test
     public void eachDrawerItemOpensItsSection() {
-        MainActivity main = AppFlow.startMain();
+        MainActivity main = AppFlow.startMain().get();
         RecyclerView drawer = (RecyclerView) main.findViewById(R.id.fragment_navigation_drawer);
         drawer.getChildAt(1).performClick();
         AppFlow.waitFor(() -> section(main) instanceof CercaTreno);

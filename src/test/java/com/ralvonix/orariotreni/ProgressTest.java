@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
@@ -90,6 +91,11 @@ public class ProgressTest {
         assertTrue(trains.moveToNext());
         assertEquals("9515 FRECCIA ROSSA", trains.getString(0) + " " + trains.getString(1));
         recents.close();
+
+        AppFlow.pick(progress, R.id.actions_vote);
+        assertEquals("market://details?id=com.ralvonix.orariotreni", shadowOf(progress).getNextStartedActivity().getDataString());
+        shadowOf(progress).clickMenuItem(android.R.id.home);
+        assertTrue(progress.isFinishing());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.ralvonix.orariotreni;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.AutoCompleteTextView;
@@ -84,8 +86,15 @@ public class StartTest {
     public void eachDrawerItemOpensItsSection() {
         MainActivity main = AppFlow.startMain().get();
         RecyclerView drawer = (RecyclerView) main.findViewById(R.id.fragment_navigation_drawer);
+        DrawerLayout layout = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        layout.openDrawer(GravityCompat.START, false);
+        assertTrue(layout.isDrawerOpen(GravityCompat.START));
         drawer.getChildAt(1).performClick();
         AppFlow.waitFor(() -> section(main) instanceof CercaTreno);
+        AppFlow.waitFor(() -> {
+            layout.computeScroll();
+            return !layout.isDrawerOpen(GravityCompat.START);
+        });
         assertEquals("Cerca Treno", title(main));
         drawer.getChildAt(2).performClick();
         AppFlow.waitFor(() -> section(main) instanceof CercaStazione);

@@ -28,68 +28,13 @@ public class ModelSolution {
     }
 
     /**
-     * One train of the solution, with its times as "yyyy-MM-ddTHH:mm:ss".
+     * One train of the solution: the leg that ModelSolutionDialog carries, here built empty and
+     * filled through its setters.
      */
-    public static class VehiclesSolution {
+    public static class VehiclesSolution extends ModelSolutionDialog {
 
-        private String typeTrain;
-
-        private String numberTrain;
-
-        private String departure;
-
-        private String arrive;
-
-        private String departureDateTime;
-
-        private String arriveDateTime;
-
-        public String getTypeTrain() {
-            return typeTrain;
-        }
-
-        public void setTypeTrain(String typeTrain) {
-            this.typeTrain = typeTrain;
-        }
-
-        public String getNumberTrain() {
-            return numberTrain;
-        }
-
-        public void setNumberTrain(String numberTrain) {
-            this.numberTrain = numberTrain;
-        }
-
-        public String getDeparture() {
-            return departure;
-        }
-
-        public void setDeparture(String departure) {
-            this.departure = departure;
-        }
-
-        public String getArrive() {
-            return arrive;
-        }
-
-        public void setArrive(String arrive) {
-            this.arrive = arrive;
-        }
-
-        public String getDepartureDateTime() {
-            return departureDateTime;
-        }
-
-        public void setDepartureDateTime(String departureDateTime) {
-            this.departureDateTime = departureDateTime;
-        }
-
-        public String getArriveDateTime() {
-            return arriveDateTime;
-        }
-
-        public void setArriveDateTime(String arriveDateTime) {
-            this.arriveDateTime = arriveDateTime;
+        public VehiclesSolution() {
+            super(null, null, null, null, null, null);
         }
     }
 }

@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -161,7 +162,7 @@ public class ViaggiaTreno {
     }
 
     private long millis(LocalDate day, int minute) {
-        return day.atStartOfDay(zone).plusMinutes(minute).toInstant().toEpochMilli();
+        return day.atStartOfDay().plusMinutes(minute).atZone(zone).toInstant().toEpochMilli();
     }
 
     private String dateTime(LocalDate day, int minute) {
@@ -237,7 +238,7 @@ public class ViaggiaTreno {
     /** The trains leaving (or arriving at) the station in the 24 hours from the asked time, in time order. */
     List<Map<String, Object>> board(String station, long asked, boolean departures) {
         List<Map<String, Object>> board = new ArrayList<>();
-        LocalDate askedDay = java.time.Instant.ofEpochMilli(asked).atZone(zone).toLocalDate();
+        LocalDate askedDay = Instant.ofEpochMilli(asked).atZone(zone).toLocalDate();
         for (Train train : trains) {
             int index = train.indexOf(station);
             if (index < 0 || index == (departures ? train.stops.size() - 1 : 0))

@@ -33,12 +33,16 @@ public class BoardTest {
         AppFlow.waitFor(() -> true);
     }
 
-    /** Chooses departures or arrivals, then waits for the board's cards and gives their texts. */
-    static List<List<String>> board(MainActivity main, DialogAction choice, ElencoTreni[] opened) {
+    /** Chooses departures or arrivals in the dialog, then waits for the board that opens. */
+    static ElencoTreni openBoard(MainActivity main, DialogAction choice) {
         AppFlow.press(AppFlow.dialogSaying("Orari treni in"), choice);
         ElencoTreni board = AppFlow.follow(main, ElencoTreni.class);
-        opened[0] = board;
         AppFlow.waitFor(() -> board.findViewById(R.id.cardListListTrain) != null);
+        return board;
+    }
+
+    /** The texts of every card of the board. */
+    static List<List<String>> rows(ElencoTreni board) {
         RecyclerView cards = (RecyclerView) board.findViewById(R.id.cardListListTrain);
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
@@ -52,10 +56,10 @@ public class BoardTest {
     @Test
     public void stationShowsItsDeparturesAndArrivalsAndIsRecorded() {
         MainActivity main = AppFlow.startMain().get();
-        ElencoTreni[] board = new ElencoTreni[1];
         searchStation(main, "Milano Centrale");
-        List<List<String>> departures = board(main, DialogAction.POSITIVE, board);
-        assertEquals("PARTENZE DA MILANO CENTRALE", ((TextView) board[0].findViewById(R.id.stationTextViewListTrain)).getText().toString());
+        ElencoTreni board = openBoard(main, DialogAction.POSITIVE);
+        List<List<String>> departures = rows(board);
+        assertEquals("PARTENZE DA MILANO CENTRALE", ((TextView) board.findViewById(R.id.stationTextViewListTrain)).getText().toString());
         assertEquals(3, departures.size());
         assertTrue(departures.containsAll(Arrays.asList(
                 Arrays.asList("FRECCIA ROSSA", "9515", "Partenza alle: 7:00", "MILANO CENTRALE", "ROMA TERMINI", "12"),
@@ -63,18 +67,19 @@ public class BoardTest {
                 Arrays.asList("FRECCIA ROSSA", "9521", "Partenza alle: 15:00", "MILANO CENTRALE", "NAPOLI CENTRALE", "14"))));
 
         // A tapped train opens its progress
-        RecyclerView cards = (RecyclerView) board[0].findViewById(R.id.cardListListTrain);
+        RecyclerView cards = (RecyclerView) board.findViewById(R.id.cardListListTrain);
         String number = AppFlow.texts(cards.getChildAt(0)).get(1);
         cards.getChildAt(0).performClick();
-        assertEquals(number, ProgressTest.header(AppFlow.follow(board[0], TabActivitySoluzioni.class)).get(1));
-        board[0].onBackPressed();
+        assertEquals(number, ProgressTest.header(AppFlow.follow(board, TabActivitySoluzioni.class)).get(1));
+        board.onBackPressed();
 
         searchStation(main, "MILANO CENTRALE");
-        List<List<String>> arrivals = board(main, DialogAction.NEGATIVE, board);
-        assertEquals("ARRIVI A MILANO CENTRALE", ((TextView) board[0].findViewById(R.id.stationTextViewListTrain)).getText().toString());
+        board = openBoard(main, DialogAction.NEGATIVE);
+        List<List<String>> arrivals = rows(board);
+        assertEquals("ARRIVI A MILANO CENTRALE", ((TextView) board.findViewById(R.id.stationTextViewListTrain)).getText().toString());
         assertTrue(arrivals.contains(Arrays.asList("INTERCITY", "601", "Arrivo alle: 6:45", "TORINO PORTA NUOVA", "MILANO CENTRALE", "20")));
         assertEquals(3, arrivals.size());
-        board[0].onBackPressed();
+        board.onBackPressed();
 
         Recents recents = new Recents(RuntimeEnvironment.getApplication()).openToRead();
         Cursor stations = recents.query("SELECT stazione FROM stazioniRecentiCercaStazione");
@@ -93,9 +98,9 @@ public class BoardTest {
         AppFlow.press(AppFlow.dialogSaying("La stazione inserita non è valida!"), DialogAction.POSITIVE);
 
         searchStation(main, "BARI CENTRALE");
-        ElencoTreni[] board = new ElencoTreni[1];
-        assertEquals(0, board(main, DialogAction.POSITIVE, board).size());
+        ElencoTreni board = openBoard(main, DialogAction.POSITIVE);
+        assertEquals(0, rows(board).size());
         AppFlow.press(AppFlow.dialogSaying("Nessun Treno Disponibile"), DialogAction.POSITIVE);
-        assertTrue(board[0].isFinishing());
+        assertTrue(board.isFinishing());
     }
 }

@@ -116,11 +116,9 @@ public class RecentsTest {
     public void cercaStazioneRecents() {
         ActivityController<MainActivity> controller = AppFlow.startMain();
         MainActivity main = controller.get();
-        ElencoTreni[] board = new ElencoTreni[1];
         for (String station : new String[]{"MILANO CENTRALE", "ROMA TERMINI"}) {
             BoardTest.searchStation(main, station);
-            BoardTest.board(main, DialogAction.POSITIVE, board);
-            board[0].onBackPressed();
+            BoardTest.openBoard(main, DialogAction.POSITIVE).onBackPressed();
         }
         ((TextView) main.findViewById(R.id.editStationName)).setText("");
         useRecents(controller, R.id.preferListStation, R.id.recentsTextCercaStazione, R.id.rippleViewCercaStazione, R.id.recentsImageButtonCercaStazione,

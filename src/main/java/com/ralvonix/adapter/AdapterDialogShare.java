@@ -2,6 +2,7 @@ package com.ralvonix.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -60,9 +61,18 @@ public class AdapterDialogShare extends BaseAdapter implements View.OnClickListe
         apkName.setText(item.getApkName());
         try {
             // A null drawable throws inside this block and is caught below, so the row still shows
-            // its name, just without an icon.
+            // its name, just without an icon. Other drawables, such as adaptive icons, are drawn
+            // into a bitmap of their own size.
             final Drawable icon = getItem(position).getApkImage();
-            Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
+            Bitmap bitmap;
+            if (icon instanceof BitmapDrawable) {
+                bitmap = ((BitmapDrawable) icon).getBitmap();
+            } else {
+                bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                icon.draw(canvas);
+            }
             bitmap = scaleDown(bitmap, 70, true);
             apkImage.setImageBitmap(bitmap);
         } catch (NullPointerException e) {

@@ -76,9 +76,9 @@ public class AdapterRecentsCercaTreno extends BaseAdapter implements View.OnClic
                 instance.setLine(position);
                 // setLine runs first so that the delete dialog gets the index of this row.
                 instance.openDeleteRecents();
-                // Returning false leaves the long press unconsumed, so releasing the touch also
-                // runs the click listener above and selects the train.
-                return false;
+                // Returning true consumes the long press, so releasing the touch does not also run
+                // the click listener above.
+                return true;
             }
         });
 

@@ -81,9 +81,9 @@ public class AdapterRecentsViaggio extends BaseAdapter implements View.OnClickLi
                 instance.setLine(position);
                 // setLine runs first so that the delete dialog gets the index of this row.
                 instance.openDeleteRecents();
-                // Returning false leaves the long press unconsumed, so releasing the touch also
-                // runs the click listener above and fills in both stations.
-                return false;
+                // Returning true consumes the long press, so releasing the touch does not also run
+                // the click listener above.
+                return true;
             }
         });
 

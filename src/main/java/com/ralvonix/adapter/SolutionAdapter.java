@@ -90,9 +90,14 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Contac
             contactViewHolder.arrive.setVisibility(View.VISIBLE); //il campo successivo è tornato visibile
             contactViewHolder.routeTrainImageSolution.setImageResource(R.drawable.ic_unfold_more);
 
-            // This branch has at most one vehicle, so the loop runs once or not at all. With zero
-            // vehicles no text is written, and the holder keeps whatever type, number, times and
-            // stations it was last bound with.
+            // This branch has at most one vehicle, so the loop runs once or not at all. The texts
+            // are cleared first, so with zero vehicles the card shows none of an earlier card's.
+            contactViewHolder.typeTrain.setText("");
+            contactViewHolder.numberTrain.setText("");
+            contactViewHolder.departureTime.setText("");
+            contactViewHolder.arriveTime.setText("");
+            contactViewHolder.departure.setText("");
+            contactViewHolder.arrive.setText("");
             for(ModelSolution.VehiclesSolution vehicles : items.getVehicles()) { //in questo modo faccio un ciclo di tutti gli elementi veicolo
 
                 // Departure and arrival are each converted separately, and only their time part is

@@ -3,8 +3,13 @@ package com.ralvonix.orariotreni;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -18,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +34,11 @@ public class ShareTest {
     public void shareListsInstalledAppsAndHandsTheLinkToThePickedOne() {
         AppFlow.installApp("org.telegram.messenger", "Telegram");
         AppFlow.installApp("com.whatsapp", "WhatsApp");
+        // As on newer devices, one icon is adaptive rather than a bitmap
+        GradientDrawable foreground = new GradientDrawable();
+        foreground.setSize(108, 108);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addDrawableResolution("org.telegram.messenger", 1,
+                new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), foreground));
         MainActivity main = AppFlow.startMain().get();
         AppFlow.pick(main, R.id.actions_share);
         MaterialDialog apps = AppFlow.dialogSaying("Seleziona App");
@@ -36,6 +47,7 @@ public class ShareTest {
         AppFlow.waitFor(() -> list.getChildCount() == 2);
         assertEquals(Arrays.asList("WhatsApp"), AppFlow.texts(list.getChildAt(0)));
         assertEquals(Arrays.asList("Telegram"), AppFlow.texts(list.getChildAt(1)));
+        assertNotNull(((ImageButton) list.getChildAt(1).findViewById(R.id.apkImageCondividi)).getDrawable());
 
         AppFlow.tapThroughRipple((RippleView) list.getChildAt(1), list.getChildAt(1).findViewById(R.id.apkNameCondividi));
         Intent chooser = shadowOf(main).getNextStartedActivity();

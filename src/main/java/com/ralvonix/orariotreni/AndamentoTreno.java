@@ -136,6 +136,8 @@ public class AndamentoTreno extends Fragment implements ObservableScrollViewCall
                 // parseResultTrendTrain shadows it.
                 numberTrain = train;
                 actualDay = day;
+                actualMonth = "" + (Calendar.getInstance().get(Calendar.MONTH) + 1);
+                actualYear = "" + Calendar.getInstance().get(Calendar.YEAR);
             }
             parseResultTrendTrain(trendTrain);
         }

@@ -106,6 +106,7 @@ public class CercaStazione extends Fragment {
             }
         // Every row of the station table is read, so the suggestions cover all known names.
         Cursor cursor = database.queueAll();
+        stationList.clear();
         while(cursor.moveToNext()){
             String stationName = cursor.getString(cursor.getColumnIndex("StationName"));
             stationList.add(stationName);

@@ -52,8 +52,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class ElencoTreni extends ActionBarActivity {
 
     /**
-     * Static, so it is shared by every instance of this activity and by FragmentSoluzioni. Only
-     * onBackPressed clears it, so a new load adds its rows to whatever is already in it.
+     * Static, so it is shared by every instance of this activity and by FragmentSoluzioni. onCreate
+     * and onBackPressed clear it, so each load fills it anew.
      */
     static private List<ModelListTrain> listTrain = new ArrayList<ModelListTrain>();
     private TextView stationTextView;
@@ -89,6 +89,8 @@ public class ElencoTreni extends ActionBarActivity {
         timeChosen = new StringBuilder(intent.getStringExtra("time"));
         actualDay = intent.getStringExtra("actualDay");
 
+        listTrain.clear();
+        listTrainAdapter = new ListTrainAdapter(listTrain);
         showProgressDialog();
     }
 
@@ -345,9 +347,9 @@ public class ElencoTreni extends ActionBarActivity {
 
     public void createFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        // add() puts a new fragment in the container on each successful load rather than replacing
-        // an existing one.
-        fm.beginTransaction().add(R.id.containerListTrain, new FragmentSoluzioni()).commit();
+        // replace() swaps the new fragment in for any earlier one, such as the one restored when
+        // the activity is made again.
+        fm.beginTransaction().replace(R.id.containerListTrain, new FragmentSoluzioni()).commit();
     }
 
     public static class FragmentSoluzioni extends Fragment {

@@ -438,7 +438,7 @@ public class MainActivity extends ActionBarActivity
             SharedPreferences sharedPref = getActivity().getSharedPreferences(
                     LAST_FRAGMENT, Context.MODE_PRIVATE);
             // The stored value is the localized section title. A value saved under another
-            // language, or nothing saved yet, matches none and gives null.
+            // language, or nothing saved yet, matches none and gives Viaggio, the start section.
             String fragment = sharedPref.getString(LAST_FRAGMENT, "");
 
             if(fragment.equals(getString(R.string.fragment_viaggio)))
@@ -450,7 +450,7 @@ public class MainActivity extends ActionBarActivity
             if(fragment.equals(getString(R.string.fragment_cerca_stazione)))
                 return new CercaStazione();
             else
-                return null;
+                return new Viaggio();
         }
         //------------------------------------------------------------------------------------------
         /**
@@ -551,6 +551,7 @@ public class MainActivity extends ActionBarActivity
                 // moveToNext is true only when the query returns at least one row; an empty table
                 // gives false.
                 presente = cur.moveToNext();
+                cur.close();
                 break;
             }
             case 2:
@@ -558,6 +559,7 @@ public class MainActivity extends ActionBarActivity
                 String sql = "SELECT * FROM treniRecentiCercaTreno";
                 Cursor cur = r.query(sql);
                 presente = cur.moveToNext();
+                cur.close();
                 break;
             }
             case 3:
@@ -565,9 +567,11 @@ public class MainActivity extends ActionBarActivity
                 String sql = "SELECT * FROM stazioniRecentiCercaStazione";
                 Cursor cur = r.query(sql);
                 presente = cur.moveToNext();
+                cur.close();
                 break;
             }
         }
+        r.close();
 
         return presente;
     }

@@ -146,6 +146,7 @@ public class Viaggio extends Fragment implements View.OnClickListener , Calendar
         Cursor cursor = database.queueAll();
         // Every StationName row is appended to stationList, which is the suggestion source for
         // both fields.
+        stationList.clear();
         while(cursor.moveToNext()) {
             String stations;
             stations = cursor.getString(cursor.getColumnIndex("StationName"));

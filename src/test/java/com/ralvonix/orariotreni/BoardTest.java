@@ -1,7 +1,9 @@
 package com.ralvonix.orariotreni;
 
 import android.database.Cursor;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -10,15 +12,19 @@ import com.ralvonix.datalayer.Recents;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
@@ -54,7 +60,7 @@ public class BoardTest {
     }
 
     @Test
-    public void stationShowsItsDeparturesAndArrivalsAndIsRecorded() {
+    public void stationShowsItsDeparturesAndArrivalsAndIsRecorded() throws Exception {
         MainActivity main = AppFlow.startMain().get();
         searchStation(main, "Milano Centrale");
         ElencoTreni board = openBoard(main, DialogAction.POSITIVE);
@@ -73,12 +79,30 @@ public class BoardTest {
         assertEquals(number, ProgressTest.header(AppFlow.follow(board, TabActivitySoluzioni.class)).get(1));
         board.onBackPressed();
 
+        // Made again once loaded, as on turning the device, the board shows each train once
         searchStation(main, "MILANO CENTRALE");
-        board = openBoard(main, DialogAction.NEGATIVE);
+        AppFlow.press(AppFlow.dialogSaying("Orari treni in"), DialogAction.NEGATIVE);
+        ActivityController<ElencoTreni> turned = Robolectric.buildActivity(ElencoTreni.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppFlow.waitFor(() -> AppFlow.dialog() == null);
+        turned.recreate();
+        AppFlow.waitFor(() -> AppFlow.dialog() == null);
+        board = turned.get();
+        assertEquals(1, ((ViewGroup) board.findViewById(R.id.containerListTrain)).getChildCount());
         List<List<String>> arrivals = rows(board);
         assertEquals("ARRIVI A MILANO CENTRALE", ((TextView) board.findViewById(R.id.stationTextViewListTrain)).getText().toString());
         assertTrue(arrivals.contains(Arrays.asList("INTERCITY", "601", "Arrivo alle: 6:45", "TORINO PORTA NUOVA", "MILANO CENTRALE", "20")));
         assertEquals(3, arrivals.size());
+
+        // Restored by a new process, where the list and its adapter start empty, it loads again
+        Bundle saved = new Bundle();
+        turned.saveInstanceState(saved);
+        board.onBackPressed();
+        Field adapter = ElencoTreni.class.getDeclaredField("listTrainAdapter");
+        adapter.setAccessible(true);
+        adapter.set(null, null);
+        board = Robolectric.buildActivity(ElencoTreni.class, board.getIntent()).setup(saved).get();
+        AppFlow.waitFor(() -> AppFlow.dialog() == null);
+        assertEquals(arrivals, rows(board));
         board.onBackPressed();
 
         Recents recents = new Recents(RuntimeEnvironment.getApplication()).openToRead();

@@ -119,11 +119,21 @@ public class ProgressTest {
                 {"9705", "FRECCIA ARGENTO", "2 minuti di ritardo"},
                 {"2345", "REGIONALE", "7 minuti di ritardo"}};
         for (String[] train : trains) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabActivitySoluzioni.class)
-                    .putExtra("intent_identify", "CercaTreno").putExtra("numberTrain", train[0]).putExtra("actualDay", Viaggio.pDay);
-            TabActivitySoluzioni progress = Robolectric.buildActivity(TabActivitySoluzioni.class, intent).setup().get();
+            TabActivitySoluzioni progress = progress(train[0], Viaggio.pDay);
             assertEquals(train[1], header(progress).get(0));
             assertEquals(Arrays.asList(train[2]), AppFlow.texts(progress.findViewById(R.id.cardLayoutLateTrendTrain)));
         }
+
+        // A day other than Viaggio's is dated in the current month and year
+        int otherDay = Viaggio.pDay % 28 + 1;
+        Calendar today = Calendar.getInstance();
+        assertEquals(otherDay + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.YEAR),
+                header(progress("9515", otherDay)).get(2));
+    }
+
+    private static TabActivitySoluzioni progress(String number, int day) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabActivitySoluzioni.class)
+                .putExtra("intent_identify", "CercaTreno").putExtra("numberTrain", number).putExtra("actualDay", day);
+        return Robolectric.buildActivity(TabActivitySoluzioni.class, intent).setup().get();
     }
 }

@@ -2,6 +2,7 @@ package com.ralvonix.orariotreni;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +39,14 @@ public class StartTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Detaches and attaches the shown section, so that it makes its view again, and counts its field's stations. */
+    private static int stationsOnceRemade(MainActivity main, int fieldId) {
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        main.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        return ((AutoCompleteTextView) main.findViewById(fieldId)).getAdapter().getCount();
+    }
+
     @Test
     public void startShowsToolbarDrawerAndViaggioWithTheStations() {
         MainActivity main = AppFlow.startMain().get();
@@ -53,6 +62,7 @@ public class StartTest {
         assertEquals(9, names.size());
         assertTrue(names.contains("MILANO CENTRALE"));
         assertTrue(names.contains("BARI CENTRALE"));
+        assertEquals(9, stationsOnceRemade(main, R.id.editDeparture));
 
         AppFlow.pick(main, R.id.action_settings);
         assertEquals("Impostazioni", ShadowToast.getTextOfLatestToast());
@@ -99,15 +109,19 @@ public class StartTest {
         drawer.getChildAt(2).performClick();
         AppFlow.waitFor(() -> section(main) instanceof CercaStazione);
         assertEquals("Cerca Stazione", title(main));
+        assertEquals(9, stationsOnceRemade(main, R.id.editStationName));
 
         drawer.getChildAt(3).performClick();
         MaterialDialog share = AppFlow.dialogSaying("Aiutaci a crescere!");
         assertEquals("Condividi", share.getActionButton(DialogAction.POSITIVE).getText().toString());
         AppFlow.press(share, DialogAction.NEGATIVE);
         assertTrue(section(main) instanceof CercaStazione);
+        // A last section stored under another language's title goes back to Viaggio
+        main.getSharedPreferences("last_fragment", Context.MODE_PRIVATE).edit().putString("last_fragment", "Journey").commit();
         drawer.getChildAt(3).performClick();
         AppFlow.press(AppFlow.dialogSaying("Aiutaci a crescere!"), DialogAction.POSITIVE);
         AppFlow.dialogSaying("Seleziona App");
+        assertTrue(section(main) instanceof Viaggio);
 
         drawer.getChildAt(4).performClick();
         AppFlow.waitFor(() -> true);

@@ -54,6 +54,10 @@ public class DBStationsRepository {
         }
     }
 
+    public void close(){
+        sqLiteHelper.close();
+    }
+
     /**
      * Every station, in no guaranteed order. The caller must close the Cursor.
      */

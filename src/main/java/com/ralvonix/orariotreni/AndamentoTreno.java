@@ -412,6 +412,7 @@ public class AndamentoTreno extends Fragment implements ObservableScrollViewCall
             }
         }
         cursor.close();
+        recents.close();
         return exist;
     }
 
@@ -474,7 +475,7 @@ public class AndamentoTreno extends Fragment implements ObservableScrollViewCall
     public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         // The base is reset so the next drag measures from its own starting scroll position.
         mBaseTranslationY = 0;
-        float headerTranslationY = ViewHelper.getTranslationY(stops);
+        float headerTranslationY = ViewHelper.getTranslationY(cardLayout);
         if (cardLayout != null) {
             // The threshold here adds 30 px, unlike the 15 px used while scrolling. Scrolling up
             // hides both cards fully and scrolling down shows them fully, over 200 ms, only once

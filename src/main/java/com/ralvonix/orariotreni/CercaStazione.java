@@ -111,6 +111,8 @@ public class CercaStazione extends Fragment {
             String stationName = cursor.getString(cursor.getColumnIndex("StationName"));
             stationList.add(stationName);
         }
+        cursor.close();
+        database.close();
 
 
         adapter = new ArrayAdapter<String>(ParentActivity.getApplicationContext(), R.layout.activity_autocomplite_adapter, stationList);
@@ -150,6 +152,8 @@ public class CercaStazione extends Fragment {
             modelRecentsCercaTreno.setStationName(c.getString(c.getColumnIndex("stazione")));
             listRecents.add(modelRecentsCercaTreno);
         }
+        c.close();
+        recents.close();
         // The id list is replaced as a whole so it stays in step with the new adapter.
         IDlistRecents=IDlist;
         adapterRecentsCercaStazione = new AdapterRecentsCercaStazione(ParentActivity.getApplicationContext(), listRecents, CercaStazione.this);
@@ -191,6 +195,7 @@ public class CercaStazione extends Fragment {
                         List<String> IDlist = new ArrayList<String>();
 
                         // The list is rebuilt after the delete so positions and ids line up again.
+                        recents.close();
                         recents.openToRead();
 
                         String query = "SELECT * FROM stazioniRecentiCercaStazione";
@@ -202,6 +207,8 @@ public class CercaStazione extends Fragment {
                             modelRecentsCercaTreno.setStationName(c.getString(c.getColumnIndex("stazione")));
                             listRecents.add(modelRecentsCercaTreno);
                         }
+                        c.close();
+                        recents.close();
                         IDlistRecents=IDlist;
                         adapterRecentsCercaStazione = new AdapterRecentsCercaStazione(ParentActivity.getApplicationContext(), listRecents, CercaStazione.this);
                         recentsList.setAdapter(adapterRecentsCercaStazione);
@@ -284,6 +291,8 @@ public class CercaStazione extends Fragment {
         {
             incompleteID = cursor.getString(cursor.getColumnIndex("StationID"));
         }
+        cursor.close();
+        database.close();
 
         if (incompleteID == null)
             stationID = null;

@@ -105,6 +105,8 @@ public class CercaTreno extends Fragment {
             modelRecentsCercaTreno.setNumberTrain(c.getString(c.getColumnIndex("numerotreno")));
             listRecents.add(modelRecentsCercaTreno);
         }
+        c.close();
+        recents.close();
         // The id list is replaced as a whole so it stays in step with the new adapter.
         IDlistRecents=IDlist;
         adapterRecentsCercaTreno = new AdapterRecentsCercaTreno(ParentActivity.getApplicationContext(), listRecents, CercaTreno.this);
@@ -144,6 +146,7 @@ public class CercaTreno extends Fragment {
                         List<String> IDlist = new ArrayList<String>();
 
                         // The list is rebuilt after the delete so positions and ids line up again.
+                        recents.close();
                         recents.openToRead();
 
                         String query = "SELECT * FROM treniRecentiCercaTreno";
@@ -156,6 +159,8 @@ public class CercaTreno extends Fragment {
                             modelRecentsCercaTreno.setNumberTrain(c.getString(c.getColumnIndex("numerotreno")));
                             listRecents.add(modelRecentsCercaTreno);
                         }
+                        c.close();
+                        recents.close();
                         IDlistRecents=IDlist;
                         adapterRecentsCercaTreno = new AdapterRecentsCercaTreno(ParentActivity.getApplicationContext(), listRecents, CercaTreno.this);
                         recentsList.setAdapter(adapterRecentsCercaTreno);

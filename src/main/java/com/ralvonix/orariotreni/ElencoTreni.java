@@ -278,6 +278,8 @@ public class ElencoTreni extends ActionBarActivity {
                     exist = true;
                 }
             }
+            cursor.close();
+            recents.close();
 
             return exist;
         }
@@ -437,7 +439,7 @@ public class ElencoTreni extends ActionBarActivity {
                 result = "Did not work!";
             }
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
 
         return result;

@@ -86,7 +86,7 @@ public class Soluzioni extends ActionBarActivity {
     private DaA jsonList;
     /**
      * This is static so that FragmentSoluzioni, a static nested class, can reach the adapter built
-     * in onPostExecute.
+     * in onCreate and again in onPostExecute.
      */
     private static SolutionAdapter solutionAdapter;
     private static final String CONSTANT_MODEL_SOLUTION_DIALOG = "ModelSolutionDialog";
@@ -124,13 +124,17 @@ public class Soluzioni extends ActionBarActivity {
         //Recupero l'ID delle stazioni per una determinata query//
         stationIDDepartures = stationID(stationDepartures);
         stationIDArrivals = stationID(stationArrivals);
+        listSolutions.clear();
+        solutionAdapter = new SolutionAdapter(listSolutions);
         showProgressDialog();
     }
 
     //METODO PER CREAZIONE FRAGMENT//
 
     public void createFragment() {
-        getSupportFragmentManager().beginTransaction().add(R.id.containerSolution, new FragmentSoluzioni()).commit();
+        // replace() swaps the new fragment in for any earlier one, such as the one restored when
+        // the activity is made again.
+        getSupportFragmentManager().beginTransaction().replace(R.id.containerSolution, new FragmentSoluzioni()).commit();
     }
 
     //SHOWPROGRESSDIALOG//
@@ -283,7 +287,7 @@ public class Soluzioni extends ActionBarActivity {
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
 
         return result;
@@ -317,6 +321,8 @@ public class Soluzioni extends ActionBarActivity {
         while (cursor.moveToNext()) {
             stationID = cursor.getString(cursor.getColumnIndex("StationID"));
         }
+        cursor.close();
+        database.close();
         return stationID;
     }
 
@@ -496,6 +502,8 @@ public class Soluzioni extends ActionBarActivity {
                     }
                 }
             }
+            iterator.close();
+            recents.close();
             return exist;
         }
 

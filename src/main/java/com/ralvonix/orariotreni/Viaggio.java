@@ -152,6 +152,8 @@ public class Viaggio extends Fragment implements View.OnClickListener , Calendar
             stations = cursor.getString(cursor.getColumnIndex("StationName"));
             stationList.add(stations);
         }
+        cursor.close();
+        database.close();
 
         // One adapter backs both autocomplete fields, so they offer the same station names.
         adapter=new ArrayAdapter<String>(ParentActivityViaggio.getApplicationContext(),R.layout.activity_autocomplite_adapter,stationList);
@@ -259,6 +261,8 @@ public class Viaggio extends Fragment implements View.OnClickListener , Calendar
             app += "\n" + cursor.getString(cursor.getColumnIndex("stazionearrivo"));
             listRecents.add(app);
         }
+        cursor.close();
+        recents.close();
 
         IDlistRecents = IDlist;
         adapterRecentsViaggio = new AdapterRecentsViaggio(ParentActivityViaggio.getApplicationContext(), listRecents, this);
@@ -351,6 +355,7 @@ public class Viaggio extends Fragment implements View.OnClickListener , Calendar
 
                         List<String> listRecents = new ArrayList<String>(), IDlist = new ArrayList<String>();
                         //Prepariamo il Database table Recents per la lettura
+                        recents.close();
                         recents.openToRead();
                         String query = "SELECT * FROM viaggiRecentiViaggio";
                         Cursor cursor = recents.query(query);
@@ -361,6 +366,8 @@ public class Viaggio extends Fragment implements View.OnClickListener , Calendar
                             app += "\n" + cursor.getString(cursor.getColumnIndex("stazionearrivo"));
                             listRecents.add(app);
                         }
+                        cursor.close();
+                        recents.close();
 
                         IDlistRecents = IDlist;
                         adapterRecentsViaggio = new AdapterRecentsViaggio(ParentActivityViaggio.getApplicationContext(), listRecents, Viaggio.this);

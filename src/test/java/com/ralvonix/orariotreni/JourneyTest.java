@@ -5,7 +5,9 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,10 +17,13 @@ import com.ralvonix.datalayer.Recents;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,11 +92,26 @@ public class JourneyTest {
     }
 
     @Test
-    public void aSolutionWithChangesAsksWhichTrainToFollow() {
+    public void aSolutionWithChangesAsksWhichTrainToFollow() throws Exception {
         MainActivity main = AppFlow.startMain().get();
         search(main, "TORINO PORTA NUOVA", "ROMA TERMINI", 5);
-        Soluzioni soluzioni = AppFlow.follow(main, Soluzioni.class);
+        ActivityController<Soluzioni> turned = Robolectric.buildActivity(Soluzioni.class, shadowOf(main).getNextStartedActivity()).setup();
+        cards(turned.get(), 2);
+        // Made again once loaded, as on turning the device, it shows each solution once
+        turned.recreate();
+        AppFlow.waitFor(() -> AppFlow.dialog() == null);
+        Soluzioni soluzioni = turned.get();
+        assertEquals(1, ((ViewGroup) soluzioni.findViewById(R.id.containerSolution)).getChildCount());
         RecyclerView cards = cards(soluzioni, 2);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        // Restored by a new process, where the list and its adapter start empty, it loads again
+        Bundle saved = new Bundle();
+        turned.saveInstanceState(saved);
+        Field adapter = Soluzioni.class.getDeclaredField("solutionAdapter");
+        adapter.setAccessible(true);
+        adapter.set(null, null);
+        soluzioni = Robolectric.buildActivity(Soluzioni.class, soluzioni.getIntent()).setup(saved).get();
+        cards = cards(soluzioni, 2);
         assertEquals(Arrays.asList("Sono previsti dei Cambi", "04:20"), AppFlow.texts(cards.getChildAt(0)));
 
         cards.getChildAt(0).performClick();

@@ -117,7 +117,7 @@ public class ElencoTreni extends ActionBarActivity {
             break;
 
             case R.id.actions_share:
-                Function.getInfoApk(this, 0);
+                Function.getInfoApk(this, Function.TYPE_SHARE);
                 result = true;
             break;
 

@@ -143,7 +143,7 @@ public class MainActivity extends ActionBarActivity
                 break;
             }
             case R.id.actions_share:{
-                Function.getInfoApk(this, 0);
+                Function.getInfoApk(this, Function.TYPE_SHARE);
                 break;
             }
             case R.id.actions_vote:{
@@ -334,7 +334,7 @@ public class MainActivity extends ActionBarActivity
                                 frgManager.beginTransaction().replace(R.id.container, fragment).commit();
                                 getActivity().invalidateOptionsMenu();
 
-                                Function.getInfoApk(getActivity(), 0);
+                                Function.getInfoApk(getActivity(), Function.TYPE_SHARE);
                             }
                         };
                         // Labels go in positive, neutral, negative order, matching the callbacks:
@@ -382,7 +382,7 @@ public class MainActivity extends ActionBarActivity
                             getActivity().invalidateOptionsMenu();
 
                             //Perform a Sharing
-                            Function.getInfoApk(getActivity(), 0);
+                            Function.getInfoApk(getActivity(), Function.TYPE_SHARE);
                         }
                         @Override
                         public void onNegative(MaterialDialog dialog) {

@@ -215,7 +215,7 @@ public class Soluzioni extends ActionBarActivity {
                 booleanVar = true;
                 break;
             case R.id.actions_share:
-                Function.getInfoApk(this, 0);
+                Function.getInfoApk(this, Function.TYPE_SHARE);
                 booleanVar = true;
                 break;
             default:

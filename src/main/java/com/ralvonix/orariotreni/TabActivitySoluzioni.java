@@ -91,7 +91,7 @@ public class TabActivitySoluzioni extends ActionBarActivity {
                 Function.vote(this);
                 return true;
             case R.id.actions_share:
-                Function.getInfoApk(this, 0);
+                Function.getInfoApk(this, Function.TYPE_SHARE);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

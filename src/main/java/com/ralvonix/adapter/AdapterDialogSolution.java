@@ -66,8 +66,8 @@ public class AdapterDialogSolution extends BaseAdapter implements View.OnClickLi
         // shown in the row, not the full date-time value.
         DateTimeFormatter dateTimeFormatter = new DateTimeFormatter(mItems.get(position).getDepartureDateTime(), 0);
         String hourDeparture = dateTimeFormatter.getTime();
-        DateTimeFormatter dateTimeFormatter1 = new DateTimeFormatter(mItems.get(position).getArriveDateTime(), 0);
-        String hourArrive = dateTimeFormatter1.getTime();
+        DateTimeFormatter arriveDateTimeFormatter = new DateTimeFormatter(mItems.get(position).getArriveDateTime(), 0);
+        String hourArrive = arriveDateTimeFormatter.getTime();
         // Every row shows the same fixed route icon, whatever the item holds.
         routeTrainImageSolution.setImageResource(R.drawable.ic_unfold_more);
         typeTrain.setText(mItems.get(position).getTypeTrain());

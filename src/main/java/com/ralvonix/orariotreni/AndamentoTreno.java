@@ -191,14 +191,14 @@ public class AndamentoTreno extends Fragment implements ObservableScrollViewCall
 
                 // ADD NEW RECENTS
                 if(!checkExistRecents(numberTrain, typeTrain)) {
-                    Recents databaseDBRecentsViaggio = new Recents(ParentActivity.getApplicationContext());
-                    databaseDBRecentsViaggio.openToWrite();
+                    Recents recents = new Recents(ParentActivity.getApplicationContext());
+                    recents.openToWrite();
                     ContentValues contentValues;
                     contentValues = new ContentValues();
                     contentValues.put("numerotreno", numberTrain);
                     contentValues.put("tipotreno", typeTrain);
-                    databaseDBRecentsViaggio.insert("treniRecentiCercaTreno", contentValues);
-                    databaseDBRecentsViaggio.close();
+                    recents.insert("treniRecentiCercaTreno", contentValues);
+                    recents.close();
                 }
 
                 //DATE TRAIN

@@ -148,9 +148,9 @@ public class CercaStazione extends Fragment {
         while (c.moveToNext()){
             String appID = c.getString(c.getColumnIndex("id"));
             IDlist.add(appID);
-            ModelRecentsCercaStazione modelRecentsCercaTreno = new ModelRecentsCercaStazione();
-            modelRecentsCercaTreno.setStationName(c.getString(c.getColumnIndex("stazione")));
-            listRecents.add(modelRecentsCercaTreno);
+            ModelRecentsCercaStazione modelRecentsCercaStazione = new ModelRecentsCercaStazione();
+            modelRecentsCercaStazione.setStationName(c.getString(c.getColumnIndex("stazione")));
+            listRecents.add(modelRecentsCercaStazione);
         }
         c.close();
         recents.close();
@@ -160,8 +160,8 @@ public class CercaStazione extends Fragment {
         recentsList.setAdapter(adapterRecentsCercaStazione);
     }
 
-    public void setSelectStation(String numberTrain) {
-        selectStation.setText(numberTrain);
+    public void setSelectStation(String stationName) {
+        selectStation.setText(stationName);
     }
 
 
@@ -203,9 +203,9 @@ public class CercaStazione extends Fragment {
                         while (c.moveToNext()){
                             String appID = c.getString(c.getColumnIndex("id"));
                             IDlist.add(appID);
-                            ModelRecentsCercaStazione modelRecentsCercaTreno = new ModelRecentsCercaStazione();
-                            modelRecentsCercaTreno.setStationName(c.getString(c.getColumnIndex("stazione")));
-                            listRecents.add(modelRecentsCercaTreno);
+                            ModelRecentsCercaStazione modelRecentsCercaStazione = new ModelRecentsCercaStazione();
+                            modelRecentsCercaStazione.setStationName(c.getString(c.getColumnIndex("stazione")));
+                            listRecents.add(modelRecentsCercaStazione);
                         }
                         c.close();
                         recents.close();

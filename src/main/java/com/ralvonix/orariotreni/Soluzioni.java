@@ -103,8 +103,8 @@ public class Soluzioni extends ActionBarActivity {
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_soluzioni);
-        Toolbar papabile = (Toolbar) findViewById(R.id.app_bar);
-        setSupportActionBar(papabile);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //Riciclo i parametri TRAMITE GET//
@@ -199,7 +199,7 @@ public class Soluzioni extends ActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean booleanVar;
+        boolean handled;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // The task is cancelled and the shared list is cleared before finishing, so the
@@ -208,20 +208,20 @@ public class Soluzioni extends ActionBarActivity {
                     asyncTask.cancel(true);
                 listSolutions.clear();
                 finish();
-                booleanVar = true;
+                handled = true;
                 break;
             case R.id.actions_vote:
                 Function.vote(this);
-                booleanVar = true;
+                handled = true;
                 break;
             case R.id.actions_share:
                 Function.getInfoApk(this, Function.TYPE_SHARE);
-                booleanVar = true;
+                handled = true;
                 break;
             default:
-                booleanVar = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return booleanVar;
+        return handled;
     }
 
 
@@ -431,15 +431,15 @@ public class Soluzioni extends ActionBarActivity {
 
                         boolean treno = false;
                         for (Vehicles itemVehicles : vehicles) {
-                            ModelSolution.VehiclesSolution sulCall = new ModelSolution.VehiclesSolution();
-                            sulCall.setDeparture(itemVehicles.getOrigine());
-                            sulCall.setArrive(itemVehicles.getDestinazione());
-                            sulCall.setNumberTrain(itemVehicles.getNumeroTreno());
+                            ModelSolution.VehiclesSolution vehicleSolution = new ModelSolution.VehiclesSolution();
+                            vehicleSolution.setDeparture(itemVehicles.getOrigine());
+                            vehicleSolution.setArrive(itemVehicles.getDestinazione());
+                            vehicleSolution.setNumberTrain(itemVehicles.getNumeroTreno());
                             // An empty category description is shown as "Urbano".
                             if (itemVehicles.getCategoriaDescrizione().equals("")) {
-                                sulCall.setTypeTrain("Urbano");
+                                vehicleSolution.setTypeTrain("Urbano");
                             } else {
-                                sulCall.setTypeTrain(itemVehicles.getCategoriaDescrizione());
+                                vehicleSolution.setTypeTrain(itemVehicles.getCategoriaDescrizione());
                             }
                             // Only the first vehicle's departure sets dateTimeTravel, so a
                             // solution is judged by when its first leg leaves. With no vehicles,
@@ -452,9 +452,9 @@ public class Soluzioni extends ActionBarActivity {
                                         dateTimeFormatter.getIntHour(), dateTimeFormatter.getIntMinute());
                                 treno = true;
                             }
-                            sulCall.setDepartureDateTime(itemVehicles.getOrarioPartenza());
-                            sulCall.setArriveDateTime(itemVehicles.getOrarioArrivo());
-                            solutionList.add(sulCall);
+                            vehicleSolution.setDepartureDateTime(itemVehicles.getOrarioPartenza());
+                            vehicleSolution.setArriveDateTime(itemVehicles.getOrarioArrivo());
+                            solutionList.add(vehicleSolution);
                         }
                         item.setVehicles(solutionList);
                         dateSet.getTime().toString();

@@ -292,16 +292,13 @@ public class AndamentoTreno extends Fragment implements ObservableScrollViewCall
                         }
                     }
                     if (f.getPartenza_teorica() != null) {
-                        TimeUnit.MINUTES.toMillis(stopTrain.getRitardo());
                         Calendar teoricDeparture = Calendar.getInstance();
                         teoricDeparture.setTimeInMillis(Long.parseLong(f.getPartenza_teorica()));
-                        teoricDeparture.getTime().toString();
                         // Every stop's departure is shifted by the same overall delay, not by a
                         // per-stop delay.
                         long sumDate = TimeUnit.MINUTES.toMillis(stopTrain.getRitardo()) + teoricDeparture.getTimeInMillis();
                         Calendar dateTimeTotal = Calendar.getInstance();
                         dateTimeTotal.setTimeInMillis(sumDate);
-                        dateTimeTotal.getTime().toString();
                         modelTrendTrain.setTeoricDepartureTime(dateTimeTotal);
                     }
                     String effettiva = "", partenzaReale = "", programmata = "";
@@ -311,24 +308,19 @@ public class AndamentoTreno extends Fragment implements ObservableScrollViewCall
                     stopStation.add(f.getId());
                     modelTrendTrain.setActualDay(isActualDay);
                     if (f.getProgrammata() != null) {
-                        // The value goes through a String and Long.parseLong, so a non-numeric
-                        // value throws NumberFormatException.
-                        String app = "" + f.getProgrammata();
-                        date = Long.parseLong(app);
+                        date = f.getProgrammata();
                         hour = new Date(date).getHours();
                         minutes = new Date(date).getMinutes();
                         programmata = (hour > 9 ? hour : "0" + hour) + ":" + (minutes > 9 ? minutes : "0" + minutes);
                     }
                     if (f.getEffettiva() != null) {
-                        String app = "" + f.getEffettiva();
-                        date = Long.parseLong(app);
+                        date = f.getEffettiva();
                         hour = new Date(date).getHours();
                         minutes = new Date(date).getMinutes();
                         effettiva = (hour > 9 ? hour : "0" + hour) + ":" + (minutes > 9 ? minutes : "0" + minutes);
                     }
                     if (f.getPartenzaReale() != null) {
-                        String app = "" + f.getPartenzaReale();
-                        date = Long.parseLong(app);
+                        date = f.getPartenzaReale();
                         hour = new Date(date).getHours();
                         minutes = new Date(date).getMinutes();
                         partenzaReale = (hour > 9 ? hour : "0" + hour) + ":" + (minutes > 9 ? minutes : "0" + minutes);
@@ -481,7 +473,6 @@ public class AndamentoTreno extends Fragment implements ObservableScrollViewCall
             // hides both cards fully and scrolling down shows them fully, over 200 ms, only once
             // the list is past the card.
             int cardHeight = cardLayout.getHeight() + 30;
-            stops.getCurrentScrollY();
             if (scrollState == ScrollState.UP) {
                 if (cardHeight < stops.getCurrentScrollY() && headerTranslationY != -cardHeight) {
                     ViewPropertyAnimator.animate(cardLayout).cancel();

@@ -311,8 +311,6 @@ public class ElencoTreni extends ActionBarActivity {
                     .showListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
-                            final MaterialDialog dialog2 = (MaterialDialog)dialog;
-
                             new Thread(new Runnable(){
                                 @Override
                                 public void run() {
@@ -333,7 +331,7 @@ public class ElencoTreni extends ActionBarActivity {
                                                 openAlert(getCurrentFocus(), "Effettua La Connessione");
                                                 // Both dismissed and cleared, so showProgressDialog
                                                 // can later build a fresh dialog.
-                                                dialog2.dismiss();
+                                                dialog.dismiss();
                                                 materialDialog = null;
                                             }
 

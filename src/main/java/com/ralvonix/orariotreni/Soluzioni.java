@@ -163,7 +163,6 @@ public class Soluzioni extends ActionBarActivity {
                     .showListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
-                            final MaterialDialog dialog1 = (MaterialDialog) dialog;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -177,7 +176,7 @@ public class Soluzioni extends ActionBarActivity {
                                                 // The dialog is dismissed and nulled here, so no
                                                 // request is ever started without a connection.
                                                 openAlert(getCurrentFocus(), "Effettua La Connessione");
-                                                dialog1.dismiss();
+                                                dialog.dismiss();
                                                 materialDialog = null;
                                             }
                                         }
@@ -457,8 +456,6 @@ public class Soluzioni extends ActionBarActivity {
                             solutionList.add(vehicleSolution);
                         }
                         item.setVehicles(solutionList);
-                        dateSet.getTime().toString();
-                        dateTimeTravel.getTime().toString();
                         // A solution is kept only if its first leg departs at or after the
                         // requested date and time. Earlier departures from the same day are
                         // dropped.
@@ -557,7 +554,6 @@ public class Soluzioni extends ActionBarActivity {
             solutionAdapter.SetOnItemClickListener(new SolutionAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    mRecyclerView.getChildPosition(view);
                     // The position indexes listSolutions directly, because the adapter was built
                     // over that same list.
                     ModelSolution item = listSolutions.get(position);

@@ -213,7 +213,6 @@ public class Viaggio extends Fragment implements View.OnClickListener , Calendar
             case R.id.buttonHourViaggio:
                 RadialTimePickerDialog timePickerDialog = RadialTimePickerDialog.newInstance(this, pHours, pMinutes,
                         DateFormat.is24HourFormat(ParentActivityViaggio));
-                ParentActivityViaggio.getSupportFragmentManager().beginTransaction();
                 timePickerDialog.show(ParentActivityViaggio.getSupportFragmentManager(), FRAG_TAG_TIME_PICKER);
                 break;
 
@@ -293,14 +292,13 @@ public class Viaggio extends Fragment implements View.OnClickListener , Calendar
         soluzioni.putExtra("stationDepartures", stationDepartures);
         soluzioni.putExtra("stationArrivals", stationArrivals);
         soluzioni.putExtra("time", getTimeChosen());
-        soluzioni.putExtra("pYear", ((Integer)pYear).toString());
-        soluzioni.putExtra("pMonth", ((Integer)(pMonth + 1)).toString());
-        Integer app = new Integer(pDay);
+        soluzioni.putExtra("pYear", String.valueOf(pYear));
+        soluzioni.putExtra("pMonth", String.valueOf(pMonth + 1));
         // Only the day is zero-padded to two digits: day 5 becomes "05". Month, hours and minutes
         // go out unpadded, and the month is made 1-based here, so pMonth 0 is sent as "1".
-        soluzioni.putExtra("pDay", (app > 9 ? ("" + app) : ("0" + app)));
-        soluzioni.putExtra("pHours", ((Integer)pHours).toString());
-        soluzioni.putExtra("pMinutes", ((Integer)pMinutes).toString());
+        soluzioni.putExtra("pDay", (pDay > 9 ? ("" + pDay) : ("0" + pDay)));
+        soluzioni.putExtra("pHours", String.valueOf(pHours));
+        soluzioni.putExtra("pMinutes", String.valueOf(pMinutes));
         startActivity(soluzioni);
         // This is called right after startActivity so the slide animation applies to that
         // transition.

@@ -22,14 +22,9 @@ public class ParsingJsonAndamentoTreno {
      * Parses the whole JSON text into one AndamentoTreno. Malformed input throws
      * JsonSyntaxException, and a literal JSON null yields null.
      */
-    public AndamentoTreno getListAree(String json) throws JsonSyntaxException, JsonIOException, IOException {
+    public AndamentoTreno parse(String json) throws JsonSyntaxException, JsonIOException, IOException {
         JsonParser parser = new JsonParser();
-        AndamentoTreno cse = null;
-
-        JsonElement jArray = parser.parse(json);
-
-        cse = gson.fromJson(jArray, AndamentoTreno.class);
-
-        return cse;
+        JsonElement jsonElement = parser.parse(json);
+        return gson.fromJson(jsonElement, AndamentoTreno.class);
     }
 }

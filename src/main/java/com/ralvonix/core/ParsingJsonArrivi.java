@@ -25,15 +25,13 @@ public class ParsingJsonArrivi {
      * array gives an empty list. A non-array root throws IllegalStateException from
      * getAsJsonArray.
      */
-    public ArrayList<ArriviModel> getListAree(String json) throws JsonSyntaxException, JsonIOException, IOException {
+    public ArrayList<ArriviModel> parse(String json) throws JsonSyntaxException, JsonIOException, IOException {
         JsonParser parser = new JsonParser();
-        ArriviModel cse = null;
         JsonArray jArray = parser.parse(json).getAsJsonArray();
-        ArrayList<ArriviModel> lcs = new ArrayList<>();
+        ArrayList<ArriviModel> arrivi = new ArrayList<>();
         for (JsonElement obj : jArray) {
-            cse = gson.fromJson(obj, ArriviModel.class);
-            lcs.add(cse);
+            arrivi.add(gson.fromJson(obj, ArriviModel.class));
         }
-        return lcs;
+        return arrivi;
     }
 }

@@ -22,14 +22,9 @@ public class ParsingJsonDaA {
      * Maps the whole JSON document to a single DaA object. Malformed JSON throws
      * JsonSyntaxException before any mapping.
      */
-    public DaA getListAree(String json) throws JsonSyntaxException, JsonIOException, IOException {
+    public DaA parse(String json) throws JsonSyntaxException, JsonIOException, IOException {
         JsonParser parser = new JsonParser();
-        DaA cse = null;
-
-        JsonElement jArray = parser.parse(json);
-
-        cse = gson.fromJson(jArray, DaA.class);
-
-        return cse;
+        JsonElement jsonElement = parser.parse(json);
+        return gson.fromJson(jsonElement, DaA.class);
     }
 }

@@ -22,14 +22,9 @@ public class ParsingJsonDettagliStazione {
      * Returns one DettagliStazione for the full JSON text. A literal null document returns null
      * rather than throwing, so callers should check the result.
      */
-    public DettagliStazione getListAree(String json) throws JsonSyntaxException, JsonIOException, IOException {
+    public DettagliStazione parse(String json) throws JsonSyntaxException, JsonIOException, IOException {
         JsonParser parser = new JsonParser();
-        DettagliStazione cse = null;
-
-        JsonElement jArray = parser.parse(json);
-
-        cse = gson.fromJson(jArray, DettagliStazione.class);
-
-        return cse;
+        JsonElement jsonElement = parser.parse(json);
+        return gson.fromJson(jsonElement, DettagliStazione.class);
     }
 }

@@ -24,17 +24,15 @@ public class ParsingJsonInfoTreni {
      * Expects a top-level JSON array and maps each element, in order, to one InfoTreni. A
      * non-array root throws IllegalStateException.
      */
-    public ArrayList<InfoTreni> getListAree(String json) throws JsonSyntaxException, JsonIOException, IOException {
+    public ArrayList<InfoTreni> parse(String json) throws JsonSyntaxException, JsonIOException, IOException {
         JsonParser parser = new JsonParser();
-        InfoTreni cse = null;
         JsonArray jArray = parser.parse(json).getAsJsonArray();
-        ArrayList<InfoTreni> lcs = new ArrayList<>();
+        ArrayList<InfoTreni> infoTreni = new ArrayList<>();
         for (JsonElement obj : jArray) {
             // A JSON null element maps to null and is still added, so the list can hold null
             // entries.
-            cse = gson.fromJson(obj, InfoTreni.class);
-            lcs.add(cse);
+            infoTreni.add(gson.fromJson(obj, InfoTreni.class));
         }
-        return lcs;
+        return infoTreni;
     }
 }

@@ -174,7 +174,7 @@ public class AndamentoTreno extends Fragment implements ObservableScrollViewCall
             try {
                 // On any parse exception, stopTrain keeps its previous value, which is null on a
                 // fresh instance. That null leads to the alert branch.
-                stopTrain = json.getListAree(result);
+                stopTrain = json.parse(result);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (JsonIOException e) {

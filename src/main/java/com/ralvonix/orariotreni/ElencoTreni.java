@@ -175,7 +175,7 @@ public class ElencoTreni extends ActionBarActivity {
         protected void onPostExecute(String result) {
             ParsingJsonArrivi jsonParse = new ParsingJsonArrivi();
             try {
-                jsonList = jsonParse.getListAree(result);
+                jsonList = jsonParse.parse(result);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (JsonIOException e) {

@@ -379,7 +379,7 @@ public class Soluzioni extends ActionBarActivity {
                 //Creo un nuovo oggetto ParsingJsonDaA con cui andare a fare il parsing JSON
                 ParsingJsonDaA json = new ParsingJsonDaA();
                 try {
-                    jsonList = json.getListAree(result);
+                    jsonList = json.parse(result);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (JsonIOException e) {

@@ -23,7 +23,7 @@ public class ParsingJsonTest {
 
     @Test
     public void solutionsMapToTheirTrains() throws Exception {
-        DaA daA = new ParsingJsonDaA().getListAree("{\"origine\":\"TORINO PORTA NUOVA\",\"destinazione\":\"ROMA TERMINI\",\"soluzioni\":["
+        DaA daA = new ParsingJsonDaA().parse("{\"origine\":\"TORINO PORTA NUOVA\",\"destinazione\":\"ROMA TERMINI\",\"soluzioni\":["
                 + "{\"durata\":\"04:20\",\"vehicles\":[{\"origine\":\"TORINO PORTA NUOVA\",\"destinazione\":\"MILANO CENTRALE\","
                 + "\"orarioPartenza\":\"2027-01-15T05:50:00\",\"orarioArrivo\":\"2027-01-15T06:45:00\",\"categoriaDescrizione\":\"Intercity\",\"numeroTreno\":\"601\"},"
                 + "{\"origine\":\"MILANO CENTRALE\",\"destinazione\":\"ROMA TERMINI\",\"orarioPartenza\":\"2027-01-15T07:00:00\","
@@ -40,7 +40,7 @@ public class ParsingJsonTest {
 
     @Test
     public void boardRowsMapInOrderAndOnlyAnArrayIsABoard() throws Exception {
-        List<ArriviModel> board = new ParsingJsonArrivi().getListAree("[{\"numeroTreno\":9515,\"compNumeroTreno\":\"ES* FR 9515\","
+        List<ArriviModel> board = new ParsingJsonArrivi().parse("[{\"numeroTreno\":9515,\"compNumeroTreno\":\"ES* FR 9515\","
                 + "\"origine\":\"MILANO CENTRALE\",\"destinazione\":\"ROMA TERMINI\",\"orarioPartenza\":1797404400000,\"orarioArrivo\":1797404400000,"
                 + "\"binarioProgrammatoPartenzaDescrizione\":\"12\",\"binarioEffettivoPartenzaDescrizione\":\"13\","
                 + "\"binarioProgrammatoArrivoDescrizione\":null,\"binarioEffettivoArrivoDescrizione\":null},{\"numeroTreno\":601}]");
@@ -55,9 +55,9 @@ public class ParsingJsonTest {
         assertEquals("13", first.getBinarioEffettivoPartenzaDescrizione());
         assertNull(first.getBinarioProgrammatoArrivoDescrizione());
         assertEquals(601, board.get(1).getNumeroTreno());
-        assertTrue(new ParsingJsonArrivi().getListAree("[]").isEmpty());
+        assertTrue(new ParsingJsonArrivi().parse("[]").isEmpty());
         try {
-            new ParsingJsonArrivi().getListAree("{}");
+            new ParsingJsonArrivi().parse("{}");
             throw new AssertionError("an object is no board");
         } catch (IllegalStateException expected) {
         }
@@ -65,7 +65,7 @@ public class ParsingJsonTest {
 
     @Test
     public void runMapsItsStopsAndANullRunIsNoTrain() throws Exception {
-        AndamentoTreno run = new ParsingJsonAndamentoTreno().getListAree("{\"numeroTreno\":9515,\"compNumeroTreno\":\"ES* FR 9515\","
+        AndamentoTreno run = new ParsingJsonAndamentoTreno().parse("{\"numeroTreno\":9515,\"compNumeroTreno\":\"ES* FR 9515\","
                 + "\"origineZero\":\"MILANO CENTRALE\",\"destinazioneZero\":\"ROMA TERMINI\",\"orarioPartenzaZero\":1797404400000,"
                 + "\"orarioArrivoZero\":1797415800000,\"ritardo\":4,\"fermate\":[{\"id\":\"S01700\",\"stazione\":\"MILANO CENTRALE\","
                 + "\"programmata\":1797404400000,\"effettiva\":null,\"partenzaReale\":1797404640000,\"arrivo_teorico\":null,"
@@ -88,9 +88,9 @@ public class ParsingJsonTest {
         assertEquals("12", stop.getBinarioProgrammatoPartenzaDescrizione());
         assertNull(stop.getBinarioProgrammatoArrivoDescrizione());
 
-        assertNull(new ParsingJsonAndamentoTreno().getListAree("null"));
+        assertNull(new ParsingJsonAndamentoTreno().parse("null"));
         try {
-            new ParsingJsonAndamentoTreno().getListAree("Did not work!");
+            new ParsingJsonAndamentoTreno().parse("Did not work!");
             throw new AssertionError("not JSON");
         } catch (JsonSyntaxException expected) {
         }
@@ -98,7 +98,7 @@ public class ParsingJsonTest {
 
     @Test
     public void stationDetailsMap() throws Exception {
-        DettagliStazione station = new ParsingJsonDettagliStazione().getListAree("{\"codReg\":1,\"codStazione\":\"S01700\","
+        DettagliStazione station = new ParsingJsonDettagliStazione().parse("{\"codReg\":1,\"codStazione\":\"S01700\","
                 + "\"codiceStazione\":\"S01700\",\"esterno\":false,\"lat\":45.486347,\"lon\":9.204528,\"localita\":{\"nomeLungo\":\"MILANO CENTRALE\"},"
                 + "\"mappaCitta\":{\"urlImagePinpoint\":\"\"},\"nomeCitta\":\"MILANO\",\"tipoStazione\":1,\"pstaz\":[],\"dettZoomStaz\":[]}");
         assertEquals("S01700", station.getCodStazione());
@@ -109,12 +109,12 @@ public class ParsingJsonTest {
         assertNotNull(station.getLocalita());
         assertNotNull(station.getMappaCitta());
         assertTrue(station.getPstaz().isEmpty());
-        assertNull(new ParsingJsonDettagliStazione().getListAree("null"));
+        assertNull(new ParsingJsonDettagliStazione().parse("null"));
     }
 
     @Test
     public void trainInfoRowsMapAndKeepNulls() throws Exception {
-        List<InfoTreni> rows = new ParsingJsonInfoTreni().getListAree("[{\"id\":\"S01700\",\"stazione\":\"MILANO CENTRALE\","
+        List<InfoTreni> rows = new ParsingJsonInfoTreni().parse("[{\"id\":\"S01700\",\"stazione\":\"MILANO CENTRALE\","
                 + "\"first\":true,\"last\":false,\"stazioneCorrente\":true,\"partenzaReale\":true,\"arrivoReale\":false,"
                 + "\"actualFermataType\":1,\"trattaType\":0,\"previousTrattaType\":\"0\",\"fermata\":{\"id\":\"S01700\"},\"orientamento\":[]},null]");
         assertEquals(2, rows.size());

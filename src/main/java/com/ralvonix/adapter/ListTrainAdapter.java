@@ -18,12 +18,12 @@ import java.util.List;
  * dell'elenco dei treni.
  */
 
-public class ListTrainAdapter extends RecyclerView.Adapter<ListTrainAdapter.ContactViewHolder> {
+public class ListTrainAdapter extends RecyclerView.Adapter<ListTrainAdapter.TrainViewHolder> {
 
     /**
      * Dichiarazione di var e objs
      */
-    private List<ModelListTrain> contactList; //array dati passato da parametro
+    private List<ModelListTrain> trainList; //array dati passato da parametro
 
     /*Set onItemClick*/
     OnItemClickListener mItemClickListener;
@@ -34,34 +34,34 @@ public class ListTrainAdapter extends RecyclerView.Adapter<ListTrainAdapter.Cont
     /*Fine setOnItemClick*/
 
 
-    public ListTrainAdapter(List<ModelListTrain> contactList) { //metodo costruttore
+    public ListTrainAdapter(List<ModelListTrain> trainList) { //metodo costruttore
         // Held by reference, not copied. The caller must notify the adapter after changing the
         // list.
-        this.contactList = contactList;
+        this.trainList = trainList;
     }
 
     @Override
     public int getItemCount() { //viene chiamato da recyclerAdapter
-        return contactList.size(); //definisce i numeri di elementi da rappresentare
+        return trainList.size(); //definisce i numeri di elementi da rappresentare
     }
 
     @Override
-    public void onBindViewHolder(ContactViewHolder contactViewHolder, int i) {
+    public void onBindViewHolder(TrainViewHolder trainViewHolder, int i) {
         /**
          * Assegno ad ogni campo il relativo contenuto del treno
          */
 
-        ModelListTrain items = contactList.get(i);
+        ModelListTrain item = trainList.get(i);
 
         // Holders are recycled, so every text field is rewritten on each bind. Otherwise a
         // previous card's values would show. The image views are never changed and keep the
         // layout's drawables.
-        contactViewHolder.typeTrain.setText(items.getTypeTrain());
-        contactViewHolder.numberTrain.setText(items.getNumberTrain());
-        contactViewHolder.arriveTime.setText(items.getArriveDateTime());
-        contactViewHolder.departure.setText(items.getDeparture());
-        contactViewHolder.arrive.setText(items.getArrive());
-        contactViewHolder.binary.setText(items.getBinary());
+        trainViewHolder.typeTrain.setText(item.getTypeTrain());
+        trainViewHolder.numberTrain.setText(item.getNumberTrain());
+        trainViewHolder.arriveTime.setText(item.getArriveDateTime());
+        trainViewHolder.departure.setText(item.getDeparture());
+        trainViewHolder.arrive.setText(item.getArrive());
+        trainViewHolder.binary.setText(item.getBinary());
     }
 
     /**
@@ -69,13 +69,13 @@ public class ListTrainAdapter extends RecyclerView.Adapter<ListTrainAdapter.Cont
      */
 
     @Override
-    public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TrainViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         // Inflating with the parent but attachToRoot false applies the parent's layout params and
         // leaves attaching to RecyclerView.
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_layout_list_train, viewGroup, false);
 
-        return new ContactViewHolder(itemView);
+        return new TrainViewHolder(itemView);
     }
 
 
@@ -83,7 +83,7 @@ public class ListTrainAdapter extends RecyclerView.Adapter<ListTrainAdapter.Cont
      * This is an inner class, not static, so onClick can read the adapter's current
      * mItemClickListener.
      */
-    public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class TrainViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         /**
          * Dichiarazione degli elementi all'interno del card
@@ -105,7 +105,7 @@ public class ListTrainAdapter extends RecyclerView.Adapter<ListTrainAdapter.Cont
         protected ImageView binaryImageListTrain;
         /*Fine ImageView*/
 
-        public ContactViewHolder(View v) { //vista del card passata da parametro
+        public TrainViewHolder(View v) { //vista del card passata da parametro
             super(v);
 
             /**Assegno ad ogni corrispettivo TexView i dati interni al CARD*/

@@ -20,12 +20,12 @@ import java.util.List;
  * delle soluzioni di viaggio.
  */
 
-public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.ContactViewHolder> {
+public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.SolutionViewHolder> {
 
     /**
      * Dichiarazione di var e objs
      */
-    private List<ModelSolution> contactList; //array dati passato da parametro
+    private List<ModelSolution> solutionList; //array dati passato da parametro
 
     /*Set onItemClick*/
     OnItemClickListener mItemClickListener;
@@ -36,86 +36,86 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Contac
     /*Fine setOnItemClick*/
 
 
-    public SolutionAdapter(List<ModelSolution> contactList) { //metodo costruttore
-        this.contactList = contactList;
+    public SolutionAdapter(List<ModelSolution> solutionList) { //metodo costruttore
+        this.solutionList = solutionList;
     }
 
     @Override
     public int getItemCount() { //viene chiamato da recyclerAdapter
-        return contactList.size(); //definisce i numeri di elementi da rappresentare
+        return solutionList.size(); //definisce i numeri di elementi da rappresentare
     }
 
     @Override
-    public void onBindViewHolder(ContactViewHolder contactViewHolder, int i) {
+    public void onBindViewHolder(SolutionViewHolder solutionViewHolder, int i) {
         /**
          * Assegno ad ogni campo il relativo contenuto della soluzione
          */
 
-        ModelSolution items = contactList.get(i);
+        ModelSolution item = solutionList.get(i);
         // Duration is set in both branches, so a recycled card never shows an old duration.
-        contactViewHolder.duration.setText(items.getDuration());
+        solutionViewHolder.duration.setText(item.getDuration());
 
         // With more than one vehicle, the card shows only a summary. With one vehicle, or none, it
         // shows train details.
-        if ((items.getVehicles().size()) > 1) { //se sono previsti dei cambi
+        if ((item.getVehicles().size()) > 1) { //se sono previsti dei cambi
 
-            contactViewHolder.layout.setGravity(Gravity.LEFT);
+            solutionViewHolder.layout.setGravity(Gravity.LEFT);
 
             // These fields are cleared because this holder may have shown a single-train card
             // before.
-            contactViewHolder.typeTrain.setText("");
-            contactViewHolder.numberTrain.setText("");
-            contactViewHolder.departureTime.setText("");
+            solutionViewHolder.typeTrain.setText("");
+            solutionViewHolder.numberTrain.setText("");
+            solutionViewHolder.departureTime.setText("");
             // This is a fixed string, not a resource, so it is not translated.
-            contactViewHolder.departure.setText("Sono previsti dei Cambi");
+            solutionViewHolder.departure.setText("Sono previsti dei Cambi");
 
             /*non inserisco nulla nei campi successivi e li faccio sparire tranne quello delle stazioni*/
-            contactViewHolder.trainImageSolution.setVisibility(View.GONE); //il campo non occupa più spazio
+            solutionViewHolder.trainImageSolution.setVisibility(View.GONE); //il campo non occupa più spazio
             // GONE rather than INVISIBLE, so the hidden fields take no space in the card.
-            contactViewHolder.arriveTime.setVisibility(View.GONE);
-            contactViewHolder.arrive.setVisibility(View.GONE);
+            solutionViewHolder.arriveTime.setVisibility(View.GONE);
+            solutionViewHolder.arrive.setVisibility(View.GONE);
             // Both branches set this icon, so a recycled holder always shows the right one for its
             // card type.
-            contactViewHolder.routeTrainImageSolution.setImageResource(R.drawable.ic_directions_train);
+            solutionViewHolder.routeTrainImageSolution.setImageResource(R.drawable.ic_directions_train);
 
         } else {
             /**
              * E' IMPORTANTE rimettere su VISIBLE gli elementi che potrebbero essere stati nascosti
              * in un card precedente, dato che le view vengono riciclate
              */
-            contactViewHolder.layout.setGravity(Gravity.LEFT);
+            solutionViewHolder.layout.setGravity(Gravity.LEFT);
 
-            contactViewHolder.trainImageSolution.setVisibility(View.VISIBLE); //il campo è tornato visibile
-            contactViewHolder.arriveTime.setVisibility(View.VISIBLE); //il campo successivo è tornato visibile
-            contactViewHolder.arrive.setVisibility(View.VISIBLE); //il campo successivo è tornato visibile
-            contactViewHolder.routeTrainImageSolution.setImageResource(R.drawable.ic_unfold_more);
+            solutionViewHolder.trainImageSolution.setVisibility(View.VISIBLE); //il campo è tornato visibile
+            solutionViewHolder.arriveTime.setVisibility(View.VISIBLE); //il campo successivo è tornato visibile
+            solutionViewHolder.arrive.setVisibility(View.VISIBLE); //il campo successivo è tornato visibile
+            solutionViewHolder.routeTrainImageSolution.setImageResource(R.drawable.ic_unfold_more);
 
             // This branch has at most one vehicle, so the loop runs once or not at all. The texts
             // are cleared first, so with zero vehicles the card shows none of an earlier card's.
-            contactViewHolder.typeTrain.setText("");
-            contactViewHolder.numberTrain.setText("");
-            contactViewHolder.departureTime.setText("");
-            contactViewHolder.arriveTime.setText("");
-            contactViewHolder.departure.setText("");
-            contactViewHolder.arrive.setText("");
-            for(ModelSolution.VehiclesSolution vehicles : items.getVehicles()) { //in questo modo faccio un ciclo di tutti gli elementi veicolo
+            solutionViewHolder.typeTrain.setText("");
+            solutionViewHolder.numberTrain.setText("");
+            solutionViewHolder.departureTime.setText("");
+            solutionViewHolder.arriveTime.setText("");
+            solutionViewHolder.departure.setText("");
+            solutionViewHolder.arrive.setText("");
+            for(ModelSolution.VehiclesSolution vehicle : item.getVehicles()) { //in questo modo faccio un ciclo di tutti gli elementi veicolo
 
                 // Departure and arrival are each converted separately, and only their time part is
                 // shown.
-                DateTimeFormatter dateTimeFormatter = new DateTimeFormatter(vehicles.getDepartureDateTime(), 0);
+                DateTimeFormatter dateTimeFormatter = new DateTimeFormatter(vehicle.getDepartureDateTime(), 0);
 
                 String hourDeparture = dateTimeFormatter.getTime();
 
-                DateTimeFormatter arriveDateTimeFormatter = new DateTimeFormatter(vehicles.getArriveDateTime(), 0);
+                DateTimeFormatter arriveDateTimeFormatter = new DateTimeFormatter(vehicle.getArriveDateTime(), 0);
 
                 String hourArrive = arriveDateTimeFormatter.getTime();
 
-                contactViewHolder.typeTrain.setText(vehicles.getTypeTrain());
-                contactViewHolder.numberTrain.setText(vehicles.getNumberTrain());
-                contactViewHolder.departureTime.setText(hourDeparture);
-                contactViewHolder.arriveTime.setText(hourArrive);
-                contactViewHolder.departure.setText(vehicles.getDeparture());
-                contactViewHolder.arrive.setText(vehicles.getArrive());
+                solutionViewHolder.typeTrain.setText(vehicle.getTypeTrain());
+                solutionViewHolder.numberTrain.setText(vehicle.getNumberTrain());
+                solutionViewHolder.departureTime.setText(hourDeparture);
+                solutionViewHolder.arriveTime.setText(hourArrive);
+                solutionViewHolder.departure.setText(vehicle.getDeparture());
+                solutionViewHolder.arrive.setText(vehicle.getArrive());
             }
         }
     }
@@ -125,15 +125,15 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Contac
      */
 
     @Override
-    public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SolutionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_layout_solution, viewGroup, false);
 
-        return new ContactViewHolder(itemView);
+        return new SolutionViewHolder(itemView);
     }
 
 
-    public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class SolutionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         /**
          * Dichiarazione degli elementi all'interno del card
@@ -157,7 +157,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Contac
         protected ImageView durationImageSolution;
         /*Fine ImageView*/
 
-        public ContactViewHolder(View v) { //vista del card passata da parametro
+        public SolutionViewHolder(View v) { //vista del card passata da parametro
             super(v);
 
             /**Assegno ad ogni corrispettivo TexView i dati interni al CARD*/

@@ -308,8 +308,8 @@ public class MainActivity extends ActionBarActivity
                         MaterialDialog.ButtonCallback dialogCallback = new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
-                                // The buttons run after line 311 has stored Viaggio, so the last
-                                // fragment read here is Viaggio.
+                                // The buttons run after setLastFragment below has stored Viaggio,
+                                // so the last fragment read here is Viaggio.
                                 Fragment fragment = getLastFragment();
                                 // The position is restored before the menu is invalidated so the
                                 // rebuilt menu matches the section shown.

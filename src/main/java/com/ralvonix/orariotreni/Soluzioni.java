@@ -83,7 +83,7 @@ public class Soluzioni extends ActionBarActivity {
     private DBStationsRepository database;
 
     private final static int StationIdLength = 6;
-    private DaA jsonList;
+    private DaA daA;
     /**
      * This is static so that FragmentSoluzioni, a static nested class, can reach the adapter built
      * in onCreate and again in onPostExecute.
@@ -379,7 +379,7 @@ public class Soluzioni extends ActionBarActivity {
                 //Creo un nuovo oggetto ParsingJsonDaA con cui andare a fare il parsing JSON
                 ParsingJsonDaA json = new ParsingJsonDaA();
                 try {
-                    jsonList = json.parse(result);
+                    daA = json.parse(result);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (JsonIOException e) {
@@ -388,7 +388,7 @@ public class Soluzioni extends ActionBarActivity {
                     e.printStackTrace();
                 }
                 //se il json è diverso da null vuol dire che ho ricevuto effettivamente la risposta dal server
-                if (jsonList == null) {
+                if (daA == null) {
                     openAlert(getCurrentFocus(), "Errore Di Connessione");
                     if (!checkExistRecents(stationDepartures, stationArrivals)) {
                         //istanziamo un oggetto di tipo Recents
@@ -409,14 +409,14 @@ public class Soluzioni extends ActionBarActivity {
                     /***
                      * Creazione lista di Treni
                      */
-                    List<com.ralvonix.model.Soluzioni> aree;
-                    aree = jsonList.getSoluzioni();
+                    List<com.ralvonix.model.Soluzioni> soluzioni;
+                    soluzioni = daA.getSoluzioni();
                     Calendar dateSet = Calendar.getInstance();
                     // Calendar months are zero-based while pMonth arrives one-based, so pMonth 3
                     // becomes index 2. getUrl sends pMonth unchanged because the server takes the
                     // one-based value.
                     dateSet.set(pYear, pMonth - 1, pDay, pHours, pMinutes);
-                    for (com.ralvonix.model.Soluzioni singola : aree) {
+                    for (com.ralvonix.model.Soluzioni singola : soluzioni) {
 
                         //Creo un oggetto Soluzioni//
                         ModelSolution item = new ModelSolution();

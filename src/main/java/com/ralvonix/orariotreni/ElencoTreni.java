@@ -52,8 +52,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class ElencoTreni extends ActionBarActivity {
 
     /**
-     * Static, so it is shared by every instance of this activity and by FragmentSoluzioni. onCreate
-     * and onBackPressed clear it, so each load fills it anew.
+     * Static, so it is shared by every instance of this activity and by FragmentElencoTreni.
+     * onCreate and onBackPressed clear it, so each load fills it anew.
      */
     static private List<ModelListTrain> listTrain = new ArrayList<ModelListTrain>();
     private TextView stationTextView;
@@ -349,15 +349,15 @@ public class ElencoTreni extends ActionBarActivity {
         FragmentManager fm = getSupportFragmentManager();
         // replace() swaps the new fragment in for any earlier one, such as the one restored when
         // the activity is made again.
-        fm.beginTransaction().replace(R.id.containerListTrain, new FragmentSoluzioni()).commit();
+        fm.beginTransaction().replace(R.id.containerListTrain, new FragmentElencoTreni()).commit();
     }
 
-    public static class FragmentSoluzioni extends Fragment {
+    public static class FragmentElencoTreni extends Fragment {
         private RecyclerView mRecyclerView;
         private ActionBarActivity ParenteActivity = (ActionBarActivity) getActivity();
         private List<ModelSolutionDialog> solutionsDialogs = new ArrayList();
 
-        public FragmentSoluzioni() {}
+        public FragmentElencoTreni() {}
 
         @Override
         public View onCreateView(LayoutInflater inflater,
